@@ -109,8 +109,8 @@ public class SignupActivity extends AppCompatActivity {
             return;
         }
 
-        // Any password of 7 or more characters passes this check.
-        if (mPass.length() < 7) {
+        // A password needs at least 8 characters.
+        if (mPass.length() < 8) {
             etPassword.setError("minimum 8 strength required");
             final int color = getResources().getColor(R.color.white);
             final ColorStateList csl = ColorStateList.valueOf(color);
