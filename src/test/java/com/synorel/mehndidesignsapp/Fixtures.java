@@ -50,11 +50,10 @@ final class Fixtures {
         return read[0];
     }
 
-    /** Answers the activity's image picker with a small image file. */
-    static void pickImage(Activity activity) {
+    /** Answers the activity's image picker with an image file. */
+    static void pickImage(Activity activity, File image) {
         ShadowActivity shadow = shadowOf(activity);
         Intent picker = shadow.getNextStartedActivityForResult().intent;
-        Uri image = Uri.fromFile(new File("src/main/res/drawable/slider1.png").getAbsoluteFile());
-        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(image));
+        shadow.receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image.getAbsoluteFile())));
     }
 }
