@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 public class DataSnapshot {
-    private final String key;
+    final String key;
     final Object value;
     private final List<DataSnapshot> children;
 
@@ -16,10 +16,6 @@ public class DataSnapshot {
         this.key = key;
         this.value = value;
         this.children = children;
-    }
-
-    public String getKey() {
-        return key;
     }
 
     public boolean exists() {

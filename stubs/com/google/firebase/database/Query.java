@@ -63,7 +63,7 @@ public class Query {
             }
             Map<String, Object> kept = new LinkedHashMap<>();
             for (DataSnapshot child : children) {
-                kept.put(child.getKey(), child.value);
+                kept.put(child.key, child.value);
             }
             value = kept.isEmpty() ? null : kept;
         }
