@@ -1,8 +1,10 @@
 package com.synorel.mehndidesignsapp;
 
 import static com.synorel.mehndidesignsapp.Fixtures.idle;
+import static com.synorel.mehndidesignsapp.Fixtures.open;
 import static com.synorel.mehndidesignsapp.Fixtures.read;
 import static com.synorel.mehndidesignsapp.Fixtures.signUp;
+import static com.synorel.mehndidesignsapp.Fixtures.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,7 +36,6 @@ import com.synorel.mehndidesignsapp.Model.User;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -58,18 +59,8 @@ public class AccountsTest {
         return ((EditText) activity.findViewById(id)).getError();
     }
 
-    private static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen).setup().get();
-        idle();
-        return activity;
-    }
-
     private SignupActivity filledSignup(String password) {
-        SignupActivity signup = open(SignupActivity.class);
+        SignupActivity signup = open(SignupActivity.class, null);
         type(signup, R.id.usernamesignup, "Asha");
         type(signup, R.id.phone, "9876543210");
         type(signup, R.id.email, email);
@@ -121,7 +112,7 @@ public class AccountsTest {
     public void logInOpensHomeSignedInAndAWrongPasswordShowsTheError() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret123");
         FirebaseAuth.getInstance().signOut();
-        LoginActivity login = open(LoginActivity.class);
+        LoginActivity login = open(LoginActivity.class, null);
         login.findViewById(R.id.login).performClick();
         assertEquals("Email required", error(login, R.id.email));
 
@@ -141,13 +132,13 @@ public class AccountsTest {
 
     @Test
     public void drawerFollowsSignInStateAndCloses() {
-        Menu guest = ((NavigationView) open(MainActivity.class).findViewById(R.id.nav_view)).getMenu();
+        Menu guest = ((NavigationView) open(MainActivity.class, null).findViewById(R.id.nav_view)).getMenu();
         assertTrue(guest.findItem(R.id.Signin).isVisible());
         assertTrue(guest.findItem(R.id.register).isVisible());
         assertFalse(guest.findItem(R.id.logout).isVisible());
 
         signUp("Meera");
-        MainActivity home = open(MainActivity.class);
+        MainActivity home = open(MainActivity.class, null);
         Menu user = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
         assertFalse(user.findItem(R.id.Signin).isVisible());
         assertFalse(user.findItem(R.id.register).isVisible());
@@ -166,7 +157,7 @@ public class AccountsTest {
 
     @Test
     public void drawerItemsStartTheirScreens() {
-        MainActivity home = open(MainActivity.class);
+        MainActivity home = open(MainActivity.class, null);
         Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
         menu.performIdentifierAction(R.id.Signin, 0);
         assertEquals(LoginActivity.class.getName(), started(home));
@@ -189,7 +180,7 @@ public class AccountsTest {
         assertEquals("feedback@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
         signUp("Ravi");
-        home = open(MainActivity.class);
+        home = open(MainActivity.class, null);
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.logout, 0);
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(LoginActivity.class.getName(), started(home));
@@ -197,7 +188,7 @@ public class AccountsTest {
 
     @Test
     public void rateUsFallsBackToTheWebLinkWithNoStoreApp() {
-        MainActivity home = open(MainActivity.class);
+        MainActivity home = open(MainActivity.class, null);
         Uri web = Uri.parse("https://play.google.com/store/apps/details?id=com.synorel.mehndidesignsapp");
         ResolveInfo browser = new ResolveInfo();
         browser.activityInfo = new ActivityInfo();

@@ -14,14 +14,25 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.synorel.mehndidesignsapp.Model.User;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-/** Test helpers: the main looper, a signed-in user with a User node, reads and picked images. */
+/** Test helpers: the main looper, opened and started screens, a signed-in user with a User node, reads and picked images. */
 final class Fixtures {
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     static String signUp(String name) {

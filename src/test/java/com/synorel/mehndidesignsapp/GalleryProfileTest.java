@@ -1,12 +1,13 @@
 package com.synorel.mehndidesignsapp;
 
 import static com.synorel.mehndidesignsapp.Fixtures.idle;
+import static com.synorel.mehndidesignsapp.Fixtures.open;
 import static com.synorel.mehndidesignsapp.Fixtures.pickImage;
 import static com.synorel.mehndidesignsapp.Fixtures.read;
 import static com.synorel.mehndidesignsapp.Fixtures.signUp;
+import static com.synorel.mehndidesignsapp.Fixtures.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,7 +31,6 @@ import com.synorel.mehndidesignsapp.Model.User;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,12 +44,6 @@ public class GalleryProfileTest {
     public void emptyFeedAndSignOut() {
         FirebaseDatabase.getInstance().getReference("Post").setValue(null);
         FirebaseAuth.getInstance().signOut();
-    }
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
     }
 
     private static String text(Activity activity, int id) {
@@ -102,7 +96,7 @@ public class GalleryProfileTest {
         assertEquals("Bridal hands", post.getDescription());
         assertNotNull(post.getZa());
         assertStoredCopy(post.getImage());
-        assertEquals(MainActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(gallery));
     }
 
     @Test
@@ -123,7 +117,7 @@ public class GalleryProfileTest {
         pickImage(profile, PICKED);
         idle();
         assertStoredCopy(read("User/" + uid + "/userProfileimage").getValue(String.class));
-        assertEquals(MainActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(profile));
     }
 
     @Test

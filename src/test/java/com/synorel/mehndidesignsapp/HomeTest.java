@@ -1,6 +1,7 @@
 package com.synorel.mehndidesignsapp;
 
 import static com.synorel.mehndidesignsapp.Fixtures.idle;
+import static com.synorel.mehndidesignsapp.Fixtures.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import com.synorel.mehndidesignsapp.Activity.SubCategoryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,9 +42,7 @@ public class HomeTest {
 
     private MainActivity home() {
         FirebaseAuth.getInstance().signOut();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return home;
+        return open(MainActivity.class, null);
     }
 
     @Test
@@ -72,8 +70,7 @@ public class HomeTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals("Bridal", opened.getStringExtra("catname"));
 
-        SubCategoryActivity designs = Robolectric.buildActivity(SubCategoryActivity.class, opened).setup().get();
-        idle();
+        SubCategoryActivity designs = open(SubCategoryActivity.class, opened);
         assertEquals("Bridal", ((TextView) designs.findViewById(R.id.textheading)).getText().toString());
         RecyclerView designGrid = designs.findViewById(R.id.recyclerviewSubcatre);
         assertEquals(1, designGrid.getAdapter().getItemCount());
@@ -85,8 +82,7 @@ public class HomeTest {
     @Test
     public void tappingADesignShowsTheInterstitialOnceLoaded() {
         Intent intent = new Intent().putExtra("catname", "Arabic");
-        SubCategoryActivity designs = Robolectric.buildActivity(SubCategoryActivity.class, intent).setup().get();
-        idle();
+        SubCategoryActivity designs = open(SubCategoryActivity.class, intent);
         RecyclerView designGrid = designs.findViewById(R.id.recyclerviewSubcatre);
         assertEquals(2, designGrid.getAdapter().getItemCount());
         designGrid.getChildAt(0).performClick();
