@@ -81,6 +81,10 @@ public class FirebaseDatabase {
         deliver(query, listener);
     }
 
+    void unlisten(ValueEventListener listener) {
+        listeners.removeIf(registered -> registered[1] == listener);
+    }
+
     void deliver(Query query, ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(query.snapshot()));
     }

@@ -42,6 +42,10 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(listener);
+    }
+
     DataSnapshot snapshot() {
         synchronized (database) {
             return snapshot(path.isEmpty() ? null : path.get(path.size() - 1), database.get(path), this);

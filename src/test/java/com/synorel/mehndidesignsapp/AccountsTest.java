@@ -132,7 +132,10 @@ public class AccountsTest {
 
     @Test
     public void drawerFollowsSignInStateAndCloses() {
-        Menu guest = ((NavigationView) open(MainActivity.class, null).findViewById(R.id.nav_view)).getMenu();
+        MainActivity guestHome = open(MainActivity.class, null);
+        guestHome.findViewById(R.id.userprofileimg).performClick();
+        assertNull(shadowOf(guestHome).getNextStartedActivity());
+        Menu guest = ((NavigationView) guestHome.findViewById(R.id.nav_view)).getMenu();
         assertTrue(guest.findItem(R.id.Signin).isVisible());
         assertTrue(guest.findItem(R.id.register).isVisible());
         assertFalse(guest.findItem(R.id.logout).isVisible());
@@ -144,6 +147,8 @@ public class AccountsTest {
         assertFalse(user.findItem(R.id.register).isVisible());
         assertTrue(user.findItem(R.id.logout).isVisible());
         assertEquals("Meera", ((TextView) home.findViewById(R.id.usernameheader)).getText().toString());
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret123");
+        open(MainActivity.class, null); // a user with no User node
 
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);

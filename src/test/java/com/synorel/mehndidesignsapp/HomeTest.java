@@ -77,6 +77,9 @@ public class HomeTest {
         assertEquals("Ad", ((TextView) designs.findViewById(R.id.adView)).getText().toString());
         designs.findViewById(R.id.arrowbck).performClick();
         assertTrue(designs.isFinishing());
+
+        SubCategoryActivity none = open(SubCategoryActivity.class, new Intent().putExtra("catname", "Henna"));
+        assertEquals(View.GONE, none.findViewById(R.id.progbr).getVisibility());
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.synorel.mehndidesignsapp.R;
 public class EditProfileFormActivity extends AppCompatActivity {
     EditText aboutEt,usernameEt,genderEt,countryEt;
     DatabaseReference refuser;
+    ValueEventListener userListener;
     FirebaseAuth mAuth;
     TextView save;
     @Override
@@ -36,13 +37,16 @@ public class EditProfileFormActivity extends AppCompatActivity {
         // Needs a signed-in user and runs after init(), which sets mAuth. The path is always the
         // current user's node, whatever profile opened this screen.
         refuser = FirebaseDatabase.getInstance().getReference("User/" + mAuth.getCurrentUser().getUid());
-        // This listener stays attached, so every later change to the node refills the fields,
-        // including the writes made on save.
-        refuser.addValueEventListener(new ValueEventListener() {
+        // This listener stays attached until onDestroy, so every later change to the node refills
+        // the fields, including the writes made on save. A missing node leaves them empty.
+        userListener = refuser.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
                 User user =snapshot.getValue(User.class);
+                if (user == null) {
+                    return;
+                }
                 usernameEt.setText(user.getUsername());
                 aboutEt.setText(user.getAbout());
                 genderEt.setText(user.getGender());
@@ -90,5 +94,9 @@ public class EditProfileFormActivity extends AppCompatActivity {
         save=(TextView)findViewById(R.id.savetxt);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refuser.removeEventListener(userListener);
+    }
 }

@@ -46,6 +46,7 @@ public class EditUserProfile extends AppCompatActivity {
 
     CircleImageView dpimage;
     DatabaseReference refuser,dbref;
+    ValueEventListener userListener;
     TextView name,username,gender,country,about,email;
     ImageView uploadimage;
    FirebaseAuth mAuth;
@@ -70,10 +71,14 @@ public class EditUserProfile extends AppCompatActivity {
         // signed-in uid instead, so the two can differ.
         userId=getIntent().getStringExtra("profileuserId");
         refuser = FirebaseDatabase.getInstance().getReference("User/" + userId);
-        refuser.addValueEventListener(new ValueEventListener() {
+        // Stays attached until onDestroy. A missing node leaves the fields empty.
+        userListener = refuser.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                  user = snapshot.getValue(User.class);
+                if (user == null) {
+                    return;
+                }
                 name.setText(user.getUsername());
                 username.setText(user.getUsername());
                 email.setText(user.getEmail());
@@ -237,6 +242,9 @@ public class EditUserProfile extends AppCompatActivity {
 
     }
 
-
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refuser.removeEventListener(userListener);
+    }
 }

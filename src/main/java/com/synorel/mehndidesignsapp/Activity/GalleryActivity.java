@@ -55,6 +55,7 @@ public class GalleryActivity extends AppCompatActivity {
     FirebaseAuth firebaseAuth;
     FirebaseUser firebaseUser;
     DatabaseReference refuser,databasemanager, dbref;
+    ValueEventListener userListener;
     ProgressBar pbar;
     private static final int CHOOSE_IMAGE = 101;
     Uri uriProfileImage;
@@ -89,12 +90,15 @@ public class GalleryActivity extends AppCompatActivity {
 
             refuser = FirebaseDatabase.getInstance().getReference("User/" + mAuth.getCurrentUser().getUid());
 
-            // Caches the poster's name and picture for new posts. A post made before the first
-            // callback stores both as null.
-            refuser.addValueEventListener(new ValueEventListener() {
+            // Caches the poster's name and picture for new posts, until onDestroy. A post made
+            // before the first callback, or with no User node, stores both as null.
+            userListener = refuser.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     User user = dataSnapshot.getValue(User.class);
+                    if (user == null) {
+                        return;
+                    }
                     username = user.getUsername();
                     userProfileimage = user.getUserProfileimage();
                 }
@@ -288,4 +292,11 @@ public class GalleryActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (userListener != null) {
+            refuser.removeEventListener(userListener);
+        }
+    }
 }

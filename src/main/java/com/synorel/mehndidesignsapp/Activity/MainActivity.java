@@ -74,6 +74,7 @@ public class MainActivity extends AppCompatActivity {
     Toolbar toolbar;
     DrawerLayout dl;
     DatabaseReference refuser;
+    ValueEventListener userListener;
     ActionBarDrawerToggle drawerToggle;
     CircleImageView profileImage;
     NavigationView nv;
@@ -109,8 +110,7 @@ public class MainActivity extends AppCompatActivity {
         // and the sign-in branch read them.
         init();
         initAd();
-        // Stays visible until the category listener builds the grid. initRecyclerView() is the
-        // only place that hides it, so an empty or missing "Category" node leaves it showing.
+        // Stays visible until the category listener builds the grid, or until the read fails.
         pbar.setVisibility(View.VISIBLE);
         navigation();
         slider();
@@ -123,7 +123,10 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent i = new Intent(MainActivity.this, EditUserProfile.class);
                 // Reads the current user when the image is clicked, not the firebaseUser captured
-                // in init().
+                // in init(). A guest's tap opens nothing.
+                if (mAuth.getCurrentUser() == null) {
+                    return;
+                }
                 i.putExtra("profileuserId", mAuth.getCurrentUser().getUid());
                 startActivity(i);
 
@@ -165,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
     ValueEventListener valueEventListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot snapshot) {
-            // A missing node builds no grid and leaves the progress bar visible.
+            // A missing node builds an empty grid.
             if (snapshot.exists()) {
                 for (DataSnapshot dss : snapshot.getChildren()) {
 
@@ -175,13 +178,14 @@ public class MainActivity extends AppCompatActivity {
                     mimage.add(q.getImage());
                     catid.add(q.getCatid());
                 }
-                initRecyclerView();
             }
+            initRecyclerView();
         }
 
         @Override
         public void onCancelled(DatabaseError error) {
-
+            pbar.setVisibility(View.GONE);
+            Toast.makeText(MainActivity.this, "Categories could not be loaded.", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -402,12 +406,14 @@ public class MainActivity extends AppCompatActivity {
             refuser = FirebaseDatabase.getInstance().getReference("User/" + mAuth.getCurrentUser().getUid());
 
             // Persistent listener: the header name and avatar refresh on every change to this
-            // user's node while it stays attached.
-            refuser.addValueEventListener(new ValueEventListener() {
+            // user's node until onDestroy removes it. A missing node leaves the header as it is.
+            userListener = refuser.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     User query = snapshot.getValue(User.class);
-
+                    if (query == null) {
+                        return;
+                    }
 
                     username = query.getUsername();
                     userProfileimage = query.getUserProfileimage();
@@ -440,4 +446,11 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (userListener != null) {
+            refuser.removeEventListener(userListener);
+        }
+    }
 }

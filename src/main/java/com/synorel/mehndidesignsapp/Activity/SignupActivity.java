@@ -157,12 +157,17 @@ public class SignupActivity extends AppCompatActivity {
                                     etEmail.getText().toString(), "",
                                     phonenumber, null, "", "", "");
 
-                            // Goes to login whether or not the write succeeded. CLEAR_TOP removes
-                            // activities above an existing LoginActivity in the stack.
+                            // Goes to login once the write succeeded; a failed write shows its
+                            // error here. CLEAR_TOP removes activities above an existing
+                            // LoginActivity in the stack.
                             userRef.child(uid).setValue(user).addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Void> task) {
                                     progressDialog.setVisibility(View.GONE);
+                                    if (!task.isSuccessful()) {
+                                        Toast.makeText(SignupActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     Intent i = new Intent(SignupActivity.this, LoginActivity.class);
                                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(i);

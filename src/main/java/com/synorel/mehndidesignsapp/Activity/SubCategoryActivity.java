@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -106,14 +107,15 @@ public class SubCategoryActivity extends AppCompatActivity {
                     mimage.add(q.getImage());
                     msubtitle.add(q.getSubtitle());
                 }
-                // An empty result builds no grid and leaves the progress bar visible.
-                initRecyclerView();
             }
+            // An empty result builds an empty grid.
+            initRecyclerView();
         }
 
         @Override
         public void onCancelled(DatabaseError error) {
-
+            pbar.setVisibility(View.GONE);
+            Toast.makeText(SubCategoryActivity.this, "Designs could not be loaded.", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -123,7 +125,7 @@ public class SubCategoryActivity extends AppCompatActivity {
         categoryRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         SubCategoryAdapter adapter = new SubCategoryAdapter(scatid, mimage, CatName, SubCategoryActivity.this);
         categoryRecyclerView.setAdapter(adapter);
-        // The only place the progress bar is hidden.
+        // Hides the progress bar, as a failed read does.
         pbar.setVisibility(View.GONE);
     }
 
