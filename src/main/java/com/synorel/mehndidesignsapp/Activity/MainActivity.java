@@ -121,12 +121,13 @@ public class MainActivity extends AppCompatActivity {
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(MainActivity.this, EditUserProfile.class);
-                // Reads the current user when the image is clicked, not the firebaseUser captured
-                // in init(). A guest's tap opens nothing.
+                // A guest's tap opens nothing.
                 if (mAuth.getCurrentUser() == null) {
                     return;
                 }
+                Intent i = new Intent(MainActivity.this, EditUserProfile.class);
+                // Reads the current user when the image is clicked, not the firebaseUser captured
+                // in init().
                 i.putExtra("profileuserId", mAuth.getCurrentUser().getUid());
                 startActivity(i);
 
