@@ -174,7 +174,7 @@ public class EditUserProfile extends AppCompatActivity {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uriProfileImage);
                     dpimage.setImageBitmap(bitmap);
 
-                    uplaoadImageToFirebaseStorage();
+                    uploadImageToFirebaseStorage();
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -184,7 +184,7 @@ public class EditUserProfile extends AppCompatActivity {
     }
 
 
-    private void uplaoadImageToFirebaseStorage() {
+    private void uploadImageToFirebaseStorage() {
 
         pbar.setVisibility(View.VISIBLE);
         // The object is named from the millisecond clock. The leading space is part of the path,

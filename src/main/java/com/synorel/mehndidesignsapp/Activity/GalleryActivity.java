@@ -127,7 +127,7 @@ public class GalleryActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Posting needs a picked image; the description may be empty.
                 if(uriProfileImage!=null) {
-                    uplaoadImageToFirebaseStorage();
+                    uploadImageToFirebaseStorage();
                 }
                 else{
                     Toast.makeText(GalleryActivity.this, "Image not selected.", Toast.LENGTH_SHORT).show();
@@ -230,7 +230,7 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
 
-    private void uplaoadImageToFirebaseStorage() {
+    private void uploadImageToFirebaseStorage() {
 
             pbar.setVisibility(View.VISIBLE);
             // Same naming as profile pictures: the " Post/" folder, with its leading space, plus a

@@ -367,11 +367,11 @@ public class MainActivity extends AppCompatActivity {
         final String appPackageName = this.getPackageName(); // getPackageName() from Context or Activity object
         try {
             Uri uri = Uri.parse("market://details?id=" + appPackageName);
-            Intent rateItnet = new Intent(Intent.ACTION_VIEW, uri);
-            rateItnet.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+            Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
+            rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            startActivity(rateItnet);
+            startActivity(rateIntent);
 
         } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW,

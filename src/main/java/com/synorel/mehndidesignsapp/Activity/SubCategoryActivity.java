@@ -150,7 +150,7 @@ public class SubCategoryActivity extends AppCompatActivity {
      * right after loadAd is issued.
      */
     @SuppressLint("ResourceAsColor")
-    public void interstialad() {
+    public void interstitialAd() {
         MobileAds.initialize(this, getString(R.string.app_id));
 
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -43,7 +43,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((SubCategoryActivity) context).interstialad();
+                ((SubCategoryActivity) context).interstitialAd();
             }
         });
     }
