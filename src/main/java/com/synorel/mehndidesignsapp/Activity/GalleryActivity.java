@@ -58,7 +58,7 @@ public class GalleryActivity extends AppCompatActivity {
     ValueEventListener userListener;
     ProgressBar pbar;
     private static final int CHOOSE_IMAGE = 101;
-    Uri uriProfileImage;
+    Uri uriPostImage;
     String username ;
     ImageView labourdps;
     String userProfileimage;
@@ -126,7 +126,7 @@ public class GalleryActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Posting needs a picked image; the description may be empty.
-                if(uriProfileImage!=null) {
+                if(uriPostImage!=null) {
                     uploadImageToFirebaseStorage();
                 }
                 else{
@@ -214,10 +214,10 @@ public class GalleryActivity extends AppCompatActivity {
             // Only records and previews the picked image. The upload waits for the post button.
             if (requestCode == CHOOSE_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
 
-                uriProfileImage = data.getData();
+                uriPostImage = data.getData();
 
                 try {
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uriProfileImage);
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uriPostImage);
                     chooseImage.setImageBitmap(bitmap);
 
 
@@ -235,9 +235,9 @@ public class GalleryActivity extends AppCompatActivity {
             pbar.setVisibility(View.VISIBLE);
             // Same naming as profile pictures: the " Post/" folder, with its leading space, plus a
             // millisecond stamp. Both kinds of image share that folder.
-            StorageReference profileImageRef = FirebaseStorage.getInstance().getReference(" Post/" + System.currentTimeMillis() + ".jpg");
+            StorageReference postImageRef = FirebaseStorage.getInstance().getReference(" Post/" + System.currentTimeMillis() + ".jpg");
 
-            profileImageRef.putFile(uriProfileImage).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+            postImageRef.putFile(uriPostImage).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                 @Override
                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                     taskSnapshot.getMetadata().getReference().getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
@@ -245,7 +245,7 @@ public class GalleryActivity extends AppCompatActivity {
                         public void onSuccess(Uri uri) {
                             // The push key is made locally without writing. It keys the new record
                             // and is also passed into GalleryImage.
-                            String uid=dbref.push().getKey();
+                            String postId=dbref.push().getKey();
                             String pimage = uri.toString();
 
                            Toast.makeText(getApplicationContext(),"Upload Success...",Toast.LENGTH_SHORT).show();
@@ -264,8 +264,8 @@ public class GalleryActivity extends AppCompatActivity {
                                 // The name and picture come from the cached listener values. The
                                 // description is read when the upload finishes, not when post is
                                 // tapped.
-                                GalleryImage galleryobj= new GalleryImage(uid,pimage,userId,username,description.getText().toString(),date1,userProfileimage);
-                                dbref.child(uid).setValue(galleryobj);
+                                GalleryImage galleryobj= new GalleryImage(postId,pimage,userId,username,description.getText().toString(),date1,userProfileimage);
+                                dbref.child(postId).setValue(galleryobj);
 
 
                                 // On success this opens MainActivity; this activity is not

@@ -25,7 +25,7 @@ import com.synorel.mehndidesignsapp.R;
 public class LoginActivity extends AppCompatActivity {
     EditText etEmail, etPassword;
     Button login;
-    ProgressBar progressDialog;
+    ProgressBar progressBar;
     private FirebaseAuth mAuth;
 
     @Override
@@ -35,7 +35,7 @@ public class LoginActivity extends AppCompatActivity {
         etEmail = findViewById(R.id.email);
         etPassword = findViewById(R.id.password);
         login = (Button) findViewById(R.id.login);
-        progressDialog = (ProgressBar) findViewById(R.id.progressbarlogin);
+        progressBar = (ProgressBar) findViewById(R.id.progressbarlogin);
         mAuth = FirebaseAuth.getInstance();
         login.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,12 +57,12 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
 
-        progressDialog.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
         mAuth.signInWithEmailAndPassword(email, password)
                 .addOnCompleteListener(LoginActivity.this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
-                        progressDialog.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         if (task.isSuccessful()) {
                             // CLEAR_TOP makes the home screen anew, so its drawer follows the
                             // signed-in user.

@@ -411,13 +411,13 @@ public class MainActivity extends AppCompatActivity {
             userListener = refuser.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
-                    User query = snapshot.getValue(User.class);
-                    if (query == null) {
+                    User user = snapshot.getValue(User.class);
+                    if (user == null) {
                         return;
                     }
 
-                    username = query.getUsername();
-                    userProfileimage = query.getUserProfileimage();
+                    username = user.getUsername();
+                    userProfileimage = user.getUserProfileimage();
 
                     profilename.setText(username);
                     try {

@@ -34,7 +34,7 @@ public class SignupActivity extends AppCompatActivity {
     EditText etEmail;
     DatabaseReference userRef;
     private FirebaseAuth mAuth;
-    ProgressBar progressDialog;
+    ProgressBar progressBar;
     CountryCodePicker countryCode;
     Button register;
     EditText etphone;
@@ -67,8 +67,8 @@ public class SignupActivity extends AppCompatActivity {
         etEmail = findViewById(R.id.email);
         register = (Button) findViewById(R.id.submit);
         mAuth = FirebaseAuth.getInstance();
-        progressDialog = (ProgressBar) findViewById(R.id.progressbarsignup);
-        progressDialog.setVisibility(View.GONE);
+        progressBar = (ProgressBar) findViewById(R.id.progressbarsignup);
+        progressBar.setVisibility(View.GONE);
         userRef = FirebaseDatabase.getInstance().getReference("User");
         countryCode=(CountryCodePicker)findViewById(R.id.countycodea);
     }
@@ -126,21 +126,20 @@ public class SignupActivity extends AppCompatActivity {
         // Example: code 91 and "9876543210" give "+919876543210". The field text is used as typed.
         phonenumber="+"+countryCode.getSelectedCountryCode()+etphone.getText().toString();
 
-        // This call creates the account. A duplicate email comes back as
-        // FirebaseAuthUserCollisionException.
-        checkEmailExist();
+        // A duplicate email comes back as FirebaseAuthUserCollisionException.
+        createAccount();
     }
 
 
-    private void checkEmailExist() {
+    private void createAccount() {
 
-        progressDialog.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
         // Email and password are read again from the fields, not from the validated locals.
         mAuth.createUserWithEmailAndPassword(etEmail.getText().toString(), etPassword.getText().toString())
                 .addOnCompleteListener(SignupActivity.this, new OnCompleteListener<AuthResult>() {
                     @Override
                     public void onComplete(@NonNull Task<AuthResult> task) {
-                        progressDialog.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
                         if (!task.isSuccessful()) {
                             if (task.getException() instanceof FirebaseAuthUserCollisionException) {
                                 Toast.makeText(SignupActivity.this, "The Email address is already in use by another account.", Toast.LENGTH_SHORT).show();
@@ -163,7 +162,7 @@ public class SignupActivity extends AppCompatActivity {
                             userRef.child(uid).setValue(user).addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Void> task) {
-                                    progressDialog.setVisibility(View.GONE);
+                                    progressBar.setVisibility(View.GONE);
                                     if (!task.isSuccessful()) {
                                         Toast.makeText(SignupActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                         return;
