@@ -86,12 +86,12 @@ public class EditProfileFormActivity extends AppCompatActivity {
 
 
     public void init(){
-        aboutEt=(EditText)findViewById(R.id.bio_ET);
-        usernameEt=(EditText)findViewById(R.id.usernameet);
-        genderEt=(EditText)findViewById(R.id.genderet);
-        countryEt=(EditText)findViewById(R.id.countryet);
+        aboutEt=findViewById(R.id.bio_ET);
+        usernameEt=findViewById(R.id.usernameet);
+        genderEt=findViewById(R.id.genderet);
+        countryEt=findViewById(R.id.countryet);
         mAuth =FirebaseAuth.getInstance();
-        save=(TextView)findViewById(R.id.savetxt);
+        save=findViewById(R.id.savetxt);
     }
 
     @Override

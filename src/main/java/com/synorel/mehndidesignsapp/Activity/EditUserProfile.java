@@ -128,17 +128,17 @@ public class EditUserProfile extends AppCompatActivity {
 
     }
     public void init(){
-        dpimage=(CircleImageView)findViewById(R.id.ivAvatar);
-        name=(TextView)findViewById(R.id.tvName);
-        about=(TextView)findViewById(R.id.about);
-        email=(TextView)findViewById(R.id.tvemail);
-        username=(TextView)findViewById(R.id.tvusername);
-        gender=(TextView)findViewById(R.id.tvgender);
-        country=(TextView)findViewById(R.id.tvcountry);
-        uploadimage=(ImageView)findViewById(R.id.dpimgupload);
+        dpimage=findViewById(R.id.ivAvatar);
+        name=findViewById(R.id.tvName);
+        about=findViewById(R.id.about);
+        email=findViewById(R.id.tvemail);
+        username=findViewById(R.id.tvusername);
+        gender=findViewById(R.id.tvgender);
+        country=findViewById(R.id.tvcountry);
+        uploadimage=findViewById(R.id.dpimgupload);
         mAuth =FirebaseAuth.getInstance();
-        pbar=(ProgressBar) findViewById(R.id.progbar);
-        editprofile=(RelativeLayout)findViewById(R.id.editprofile);
+        pbar=findViewById(R.id.progbar);
+        editprofile=findViewById(R.id.editprofile);
         dbref = FirebaseDatabase.getInstance().getReference("User");
     }
 

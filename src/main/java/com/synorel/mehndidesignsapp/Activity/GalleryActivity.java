@@ -141,14 +141,14 @@ public class GalleryActivity extends AppCompatActivity {
 
     }
     public void init(){
-        chooseImage = (ImageView) findViewById(R.id.chooseimg);
-        post = (TextView) findViewById(R.id.posttv);
-        pbar = (ProgressBar) findViewById(R.id.pbar);
+        chooseImage = findViewById(R.id.chooseimg);
+        post = findViewById(R.id.posttv);
+        pbar = findViewById(R.id.pbar);
         mAuth =FirebaseAuth.getInstance();
-        description=(EditText)findViewById(R.id.descriptionet);
+        description=findViewById(R.id.descriptionet);
        dbref = FirebaseDatabase.getInstance().getReference("Post");
-       postlyt=(RelativeLayout)findViewById(R.id.postrlt);
-       uploadtxt=(TextView)findViewById(R.id.textupload);
+       postlyt=findViewById(R.id.postrlt);
+       uploadtxt=findViewById(R.id.textupload);
 
     }
 
@@ -179,7 +179,7 @@ public class GalleryActivity extends AppCompatActivity {
 
     private void initRecyclerView() {
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerviewimages);
+        RecyclerView recyclerView = findViewById(R.id.recyclerviewimages);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // Reverse layout with stack-from-end puts the last item of the query order at the top, so

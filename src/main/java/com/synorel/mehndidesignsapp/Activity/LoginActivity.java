@@ -34,8 +34,8 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         etEmail = findViewById(R.id.email);
         etPassword = findViewById(R.id.password);
-        login = (Button) findViewById(R.id.login);
-        progressBar = (ProgressBar) findViewById(R.id.progressbarlogin);
+        login = findViewById(R.id.login);
+        progressBar = findViewById(R.id.progressbarlogin);
         mAuth = FirebaseAuth.getInstance();
         login.setOnClickListener(new View.OnClickListener() {
             @Override

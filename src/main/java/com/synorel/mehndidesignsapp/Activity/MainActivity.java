@@ -114,10 +114,10 @@ public class MainActivity extends AppCompatActivity {
         pbar.setVisibility(View.VISIBLE);
         navigation();
         slider();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         View headerview = navigationView.getHeaderView(0);
         profilename = headerview.findViewById(R.id.usernameheader);
-        profileImage = (CircleImageView) headerview.findViewById(R.id.userprofileimg);
+        profileImage = headerview.findViewById(R.id.userprofileimg);
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,13 +152,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void init() {
-        toolbar = (Toolbar) findViewById(R.id.tool);
-        userImage = (LinearLayout) findViewById(R.id.userimage);
+        toolbar = findViewById(R.id.tool);
+        userImage = findViewById(R.id.userimage);
         mAuth = FirebaseAuth.getInstance();
-        pbar = (ProgressBar) findViewById(R.id.progbar);
+        pbar = findViewById(R.id.progbar);
         firebaseAuth = FirebaseAuth.getInstance();
         firebaseUser = firebaseAuth.getCurrentUser();
-        mDemoSlider = (SliderLayout)findViewById(R.id.slider);
+        mDemoSlider = findViewById(R.id.slider);
     }
 
     /**
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
      * For a signed-in user: hides register and sign-in, leaving logout.
      */
     private void hideItem() {
-        nv = (NavigationView) findViewById(R.id.nav_view);
+        nv = findViewById(R.id.nav_view);
         Menu nav_Menu = nv.getMenu();
 
         nav_Menu.findItem(R.id.register).setVisible(false);
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
      * For a guest: hides only logout.
      */
     private void hideItemsigned() {
-        nv = (NavigationView) findViewById(R.id.nav_view);
+        nv = findViewById(R.id.nav_view);
         Menu nav_Menu = nv.getMenu();
         nav_Menu.findItem(R.id.logout).setVisible(false);
     }
@@ -217,14 +217,14 @@ public class MainActivity extends AppCompatActivity {
      */
     public void Close(View view) {
 
-        dl = (DrawerLayout) findViewById(R.id.drawer_layout);
+        dl = findViewById(R.id.drawer_layout);
         dl.closeDrawers();
     }
 
     //Navigation Option Methods
     public void navigation() {
         //calling draw layout and navigation view
-        dl = (DrawerLayout) findViewById(R.id.drawer_layout);
+        dl = findViewById(R.id.drawer_layout);
 
 
         //actionbar handler
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
 
 
-        nv = (NavigationView) findViewById(R.id.nav_view);
+        nv = findViewById(R.id.nav_view);
         nv.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
 
             @SuppressLint("NonConstantResourceId")
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity {
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getResources().getString(R.string.banner_one));
         // Loads the banner declared in the layout.
-        AdView adView2 = (AdView) findViewById(R.id.adView);
+        AdView adView2 = findViewById(R.id.adView);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         adView2.loadAd(adRequest2);
     }

@@ -60,17 +60,17 @@ public class SignupActivity extends AppCompatActivity {
 
     private void init() {
 
-        username = (EditText) findViewById(R.id.usernamesignup);
-        etphone = (EditText) findViewById(R.id.phone);
+        username = findViewById(R.id.usernamesignup);
+        etphone = findViewById(R.id.phone);
         etPassword = findViewById(R.id.password);
         etConfirmPassword = findViewById(R.id.confirmPassword);
         etEmail = findViewById(R.id.email);
-        register = (Button) findViewById(R.id.submit);
+        register = findViewById(R.id.submit);
         mAuth = FirebaseAuth.getInstance();
-        progressBar = (ProgressBar) findViewById(R.id.progressbarsignup);
+        progressBar = findViewById(R.id.progressbarsignup);
         progressBar.setVisibility(View.GONE);
         userRef = FirebaseDatabase.getInstance().getReference("User");
-        countryCode=(CountryCodePicker)findViewById(R.id.countycodea);
+        countryCode=findViewById(R.id.countycodea);
     }
 
     private void validateFields() {

@@ -61,15 +61,15 @@ public class SubCategoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sub_category);
         // Runs before pbar is assigned; it touches only the ad views.
         initAd();
-        pbar = (ProgressBar) findViewById(R.id.progbr);
-        back = (ImageView) findViewById(R.id.arrowbck);
+        pbar = findViewById(R.id.progbr);
+        back = findViewById(R.id.arrowbck);
         pbar.setVisibility(View.VISIBLE);
 
 
         // Callers must set this extra. It is both the heading text and the query key.
         CatName = getIntent().getStringExtra("catname");
 
-        heading = (TextView) findViewById(R.id.textheading);
+        heading = findViewById(R.id.textheading);
         heading.setText(CatName);
 
 
@@ -140,7 +140,7 @@ public class SubCategoryActivity extends AppCompatActivity {
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getResources().getString(R.string.banner_two));
-        AdView adView2 = (AdView) findViewById(R.id.adView);
+        AdView adView2 = findViewById(R.id.adView);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         adView2.loadAd(adRequest2);
     }
