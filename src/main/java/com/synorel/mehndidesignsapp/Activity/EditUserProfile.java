@@ -35,8 +35,6 @@ import com.synorel.mehndidesignsapp.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Shows the profile stored at "User/<id>" for the id passed as "profileuserId", and lets the
@@ -146,9 +144,6 @@ public class EditUserProfile extends AppCompatActivity {
 
     private void dpchooser() {
 
-        Intent intent = new Intent();
-        intent.setType("image/*");
-
         try {
             // Opens the picker on external images. If it can't be launched, the exception is only
             // logged.
@@ -199,16 +194,11 @@ public class EditUserProfile extends AppCompatActivity {
                 taskSnapshot.getMetadata().getReference().getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
-                        String uid=dbref.push().getKey();
                         String pimage = uri.toString();
 
                        Toast.makeText(getApplicationContext(),"Upload Success...",Toast.LENGTH_SHORT).show();
                         pbar.setVisibility(View.GONE);
 
-                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-                        Date date = new Date();
-                        String date1=formatter.format(date);
-                        String userId=mAuth.getCurrentUser().getUid();
 
 
                         if(pimage!=null && pimage!=""){

@@ -196,9 +196,6 @@ public class GalleryActivity extends AppCompatActivity {
 
     private void dpchooser() {
 
-        Intent intent = new Intent();
-        intent.setType("image/*");
-
         try {
             startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),CHOOSE_IMAGE);
         } catch (Exception e) {

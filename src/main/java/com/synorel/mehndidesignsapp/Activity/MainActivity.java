@@ -258,7 +258,6 @@ public class MainActivity extends AppCompatActivity {
                         break;
                     case R.id.logout:
 
-                        FirebaseAuth.getInstance();
                         // signOut clears the Firebase session. This activity stays in the back
                         // stack with the drawer items it chose at creation.
                         FirebaseAuth.getInstance().signOut();

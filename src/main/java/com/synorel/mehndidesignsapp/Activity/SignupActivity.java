@@ -1,7 +1,6 @@
 package com.synorel.mehndidesignsapp.Activity;
 
 import android.content.Intent;
-import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -112,8 +111,6 @@ public class SignupActivity extends AppCompatActivity {
         // A password needs at least 8 characters.
         if (mPass.length() < 8) {
             etPassword.setError("minimum 8 strength required");
-            final int color = getResources().getColor(R.color.white);
-            final ColorStateList csl = ColorStateList.valueOf(color);
             return;
         }
 
